@@ -29,9 +29,9 @@ public class CodeEntry{
 			if(level != -1){
 				// A match on the sixth digit selects the level at once, with no submit needed;
 				// state 5 marks success.
-				menu.state = 5;
+				menu.currentPage = 5;
 				code = "";
-				menu.levelSelector.selectLevel(level);
+				menu.game.selectLevel(level);
 			}
 		}
 		else if(code1 == 2){ // remove the last digit
@@ -48,7 +48,7 @@ public class CodeEntry{
 	public void clear(){
 		if(code.length() > 0){
 		// State 6 is set only when there was something to clear.
-		menu.state = 6;
+		menu.currentPage = 6;
 		code = "";
 		}
 	}
@@ -59,12 +59,12 @@ public class CodeEntry{
 	public void submit(){
 		int level = findCode();
 		if(level != -1){
-			menu.state = 5;
+			menu.currentPage = 5;
 			code = "";
-			menu.levelSelector.selectLevel(level);
+			menu.game.selectLevel(level);
 		}
 		else{
-			menu.state = 6;
+			menu.currentPage = 6;
 			code = "";
 		}
 	}
@@ -77,7 +77,7 @@ public class CodeEntry{
 		// More than six digits clears the entry and sets state 6; with only six digit codes this
 		// is reached only if code grew past six otherwise.
 		if(code.length() > 6){
-			menu.state = 6;
+			menu.currentPage = 6;
 			code = "";
 			return -1;
 		}

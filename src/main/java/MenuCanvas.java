@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
 public class MenuCanvas extends Canvas  {
 
     private barbershop midlet;
-    public GameState game;
+    public MainCanvas game;
     
     Image image ; // base image for all menu items
 
@@ -70,12 +70,12 @@ public class MenuCanvas extends Canvas  {
     MenuItem currentItem;
 
     // Constructor
-    public MenuCanvas(barbershop midlet, GameState game) {
+    public MenuCanvas(barbershop midlet, MainCanvas game) {
 	super();
 	setFullScreenMode(true);
 	this.midlet = midlet;
 	this.game = game;
-	this.difficulty = GameState.difficulty;
+	this.difficulty = MainCanvas.difficulty;
 
 	try {
             System.gc();
@@ -84,19 +84,19 @@ public class MenuCanvas extends Canvas  {
 	    // Main menu page
 
 	    // resume
-	    image = Image.createImage("/" + barbershop.language + "/resume.png");
+	    image = Image.createImage("/" + barbershop.locale + "/resume.png");
 	    items[0] = new MenuItem(new Sprite(image));
 
 	    // new
-	    image = Image.createImage("/" + barbershop.language + "/start.png");
+	    image = Image.createImage("/" + barbershop.locale + "/start.png");
 	    items[1] = new MenuItem(new Sprite(image));
 
 	    // highscores
-	    image = Image.createImage("/" + barbershop.language + "/highscore.png");
+	    image = Image.createImage("/" + barbershop.locale + "/highscore.png");
 	    items[2] = new MenuItem(new Sprite(image));
 
 	    // difficulty
-	    image = Image.createImage("/" + barbershop.language + "/difficulty.png");
+	    image = Image.createImage("/" + barbershop.locale + "/difficulty.png");
 	    items[3] = new MenuItem(new Sprite(image));
 
 	    image = Image.createImage("/c-code.png");
@@ -106,25 +106,25 @@ public class MenuCanvas extends Canvas  {
 	    // Difficulty menu page
 
 	    // novice
-	    image = Image.createImage("/" + barbershop.language + "/novice.png");
+	    image = Image.createImage("/" + barbershop.locale + "/novice.png");
 	    // Half-width frames split the image into two frames side by side. For example, a
 	    // 100-pixel-wide image gives two 50-pixel frames.
 	    items[5] = new MenuItem(new Sprite(image, image.getWidth() /2, image.getHeight()));
 
 	    // intermediate
-	    image = Image.createImage("/" + barbershop.language + "/intermediate.png");
+	    image = Image.createImage("/" + barbershop.locale + "/intermediate.png");
 	    items[6] = new MenuItem(new Sprite(image, image.getWidth() / 2, image.getHeight()));
 
 	    // expert
-	    image = Image.createImage("/" + barbershop.language + "/expert.png");
+	    image = Image.createImage("/" + barbershop.locale + "/expert.png");
 	    items[7] = new MenuItem(new Sprite(image, image.getWidth()/2, image.getHeight()));
 
 	    // back
-	    image = Image.createImage("/" + barbershop.language + "/back.png");
+	    image = Image.createImage("/" + barbershop.locale + "/back.png");
 	    items[8] = new MenuItem(new Sprite(image));
 
 	    // tutorial
-	    image = Image.createImage("/" + barbershop.language + "/tutorial.png");
+	    image = Image.createImage("/" + barbershop.locale + "/tutorial.png");
 	    items[9] = new MenuItem(new Sprite(image));
 
 
@@ -139,11 +139,11 @@ public class MenuCanvas extends Canvas  {
 	    // Code menu page
 
 	    // enter code
-	    items[12] = new MenuItem(Image.createImage("/" + barbershop.language + "/c-code_enter_code.png"), false);
+	    items[12] = new MenuItem(Image.createImage("/" + barbershop.locale + "/c-code_enter_code.png"), false);
 
-	    items[13] = new MenuItem(Image.createImage("/" + barbershop.language + "/c-code_accepted.png"), false);
+	    items[13] = new MenuItem(Image.createImage("/" + barbershop.locale + "/c-code_accepted.png"), false);
 
-	    items[14] = new MenuItem(Image.createImage("/" + barbershop.language + "/c-code_rejected.png"), false);
+	    items[14] = new MenuItem(Image.createImage("/" + barbershop.locale + "/c-code_rejected.png"), false);
 
 
 	    currentPage = 0;
@@ -180,7 +180,7 @@ public class MenuCanvas extends Canvas  {
 
 	// Things that will draw an animation or some other fancy thing
 	// before the menu is drawn:
-	game.background.paint(g);
+	game.animation.paint(g);
 
 
 	// printing the menu
@@ -188,7 +188,7 @@ public class MenuCanvas extends Canvas  {
 	for (int i = 0 ; i < menuLayout[currentPage].length; i++) {
 	    currentItem = items[menuLayout[currentPage][i]];
 	    // Items of type 3 are left out of the height used for centring.
-	    if (currentItem.type != 3) {
+	    if (currentItem.kind != 3) {
 		totalHeight += currentItem.getHeight();
 	    }
 	}
@@ -200,7 +200,7 @@ public class MenuCanvas extends Canvas  {
 	    currentItem = items[menuLayout[currentPage][i]];
 	    currentItem.setPosition((128 - currentItem.getWidth()) / 2, y);
 	    if (i == selectedIndex[currentPage]) {
-		currentItem.paintSelected(g);
+		currentItem.paintBox(g);
 	    } else {
 		currentItem.paint(g);
 	    }
@@ -233,7 +233,7 @@ public class MenuCanvas extends Canvas  {
 		selectedIndex[currentPage] = menuLayout[currentPage].length-1;
 	    // Skips entries that are not selectable, wrapping from the first entry to the last. A page
 	    // needs at least one selectable item, or this loop never ends.
-	    while (!items[menuLayout[currentPage][selectedIndex[currentPage]]].selectable) {
+	    while (!items[menuLayout[currentPage][selectedIndex[currentPage]]].enabled) {
 		selectedIndex[currentPage]--;
 		if (selectedIndex[currentPage] < 0)
 		    selectedIndex[currentPage] = menuLayout[currentPage].length-1;
@@ -243,7 +243,7 @@ public class MenuCanvas extends Canvas  {
 	} else if (keyCode == 6) {
 	    items[menuLayout[currentPage][selectedIndex[currentPage]]].deselect();
 	    selectedIndex[currentPage] = (selectedIndex[currentPage] + 1) % menuLayout[currentPage].length;
-	    while (!items[menuLayout[currentPage][selectedIndex[currentPage]]].selectable) {
+	    while (!items[menuLayout[currentPage][selectedIndex[currentPage]]].enabled) {
 		selectedIndex[currentPage] = (selectedIndex[currentPage] + 1) % menuLayout[currentPage].length;
 	    }
 	}
@@ -265,7 +265,7 @@ public class MenuCanvas extends Canvas  {
 	}
 
 	// let item know it's been pressed
-	items[menuLayout[currentPage][selectedIndex[currentPage]]].handleKey(keyCode);
+	items[menuLayout[currentPage][selectedIndex[currentPage]]].onKey(keyCode);
 
 	// Confirm selection
 	if (keyCode == 10 || keyCode == 23 || keyCode == 20) {
@@ -275,20 +275,20 @@ public class MenuCanvas extends Canvas  {
 	} else if (keyCode == 21) {
 	    // advance the confirm key animation, then leave the menu.
 	    game.confirmKeySprite.nextFrame();
-	    if (GameState.gameInProgress) {
-		midlet.resumeFromMenu(true);
+	    if (MainCanvas.gameInProgress) {
+		midlet.returnToGame();
 	    } else {
-		midlet.startFromMenu(true);
+		midlet.newGame(0, MainCanvas.difficulty);
 	    }
 	} else if (keyCode == 22) {
 	    // On the main and in-game pages, this releases game data and shows the logo for 2000 ms
 	    // before exiting. On other pages it acts as Back.
 	    if (currentPage < 2) {
 		// Release resources and show the logo splash
-		GameState.sceneData = null;
-		GameState.customerData = null;
-		GameState.bannerData = null ;
-		GameState.delay(30L);
+		MainCanvas.sceneData = null;
+		MainCanvas.customerData = null;
+		MainCanvas.bannerData = null ;
+		MainCanvas.delay(30L);
 		showingSplash = true;
 		messageUntil = System.currentTimeMillis() + 2000;
 	    } else {
@@ -332,12 +332,12 @@ public class MenuCanvas extends Canvas  {
 	switch (menuLayout[currentPage][selectedIndex[currentPage]]) {
 	case 0:
 	    // Resume game
-	    midlet.resumeGame();
+	    midlet.returnToGame();
 	    break;
 
 	case 1:
 	    // Start new game
-	    midlet.startGame(0, GameState.difficulty);
+	    midlet.newGame(0, MainCanvas.difficulty);
 	    break;
 
 	case 2:
@@ -379,12 +379,12 @@ public class MenuCanvas extends Canvas  {
 
 	case 9:
 	    // Tutorial level
-	    midlet.startGame(1, GameState.difficulty);
+	    midlet.newGame(1, MainCanvas.difficulty);
 	    break;
 
 	case 11:
 	    // Trigger the item's action
-	    items[11].action.perform();
+	    items[11].input.submit();
 	    break;
 
 	}
@@ -393,8 +393,8 @@ public class MenuCanvas extends Canvas  {
     // updating menu to the right page
     public void updateMenuPage() {
 	// Page 1, the one with Resume, is chosen only when none of these conditions hold.
-	if (GameState.gameMode == 1 || GameState.gameStatus == 7 ||
-	    GameState.gameStatus == 11 || GameState.gameStatus < 3) {
+	if (MainCanvas.gameMode == 1 || MainCanvas.gameStatus == 7 ||
+	    MainCanvas.gameStatus == 11 || MainCanvas.gameStatus < 3) {
 	    currentPage = 0;
 	} else {
 	    currentPage = 1;

@@ -14,7 +14,7 @@ public class Strings
 	 */
 	public String[] texts = {"","","","","","","",""};
 	
-	public String text1 = "";
-	public String text2 = "";
-	public String text3 = "";
+	public String paused = "";
+	public String pressKey = "";
+	public String empty = "";
 }

@@ -1,8 +1,8 @@
 /**
- * English string table. The constructor hands its values to the fields inherited from StringTable.
+ * English string table. The constructor hands its values to the fields inherited from Strings.
  * The eight tutorial texts are in the same order as in Strings_zns.
  */
-public class Strings_en extends StringTable {
+public class Strings_en extends Strings {
 
     // Tutorial text
     public String[] tutorialTexts = {

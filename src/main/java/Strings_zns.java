@@ -1,7 +1,7 @@
 /**
  * Chinese string table. It fills the same inherited fields as Strings_en.
  */
-public class Strings_zns extends StringTable {
+public class Strings_zns extends Strings {
 
     /**
      * Eight texts, matching Strings_en entry for entry and in the same order: introduction,

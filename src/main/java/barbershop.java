@@ -41,8 +41,8 @@ public class barbershop extends MIDlet implements Runnable {
 	
 	//! The constructor sets the instance attribute and does translation (string creation for the current language) before all other components of the game have been activated.
 	public barbershop() {		
-		// The static instance is what quit() acts on, so it must be set before anything else can
-		// call quit.
+		// The static instance is what exitGame() acts on, so it must be set before anything else can
+		// call exitGame.
 		instance = this;
 		try{
 			region = this.getAppProperty("Region");
@@ -205,8 +205,8 @@ public class barbershop extends MIDlet implements Runnable {
 			Display.getDisplay(this).setCurrent(menuCanvas);			
 			// Start playing music after 0.5s
 			mainCanvas.musicDeadline = System.currentTimeMillis() + 500;
-			menuCanvas.onShow();
-			menuCanvas.updateView();
+			menuCanvas.updateMenuPage();
+			menuCanvas.repaint();
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class barbershop extends MIDlet implements Runnable {
 	public void startMusic(boolean userAction){
 		if(userAction){
 			MainCanvas.musicMuted = false;
-			mainCanvas.setMode(MainCanvas.index);
+			mainCanvas.setDifficulty(MainCanvas.difficulty);
 		}
 		// Music starts only once the delay has fired and set the deadline to Long.MAX_VALUE;
 		// during a pending delay this returns without playing.
@@ -275,7 +275,7 @@ public class barbershop extends MIDlet implements Runnable {
 	public void stopMusic(boolean userAction){
 		if(userAction){
 			MainCanvas.musicMuted = true;
-			mainCanvas.setMode(MainCanvas.index);
+			mainCanvas.setDifficulty(MainCanvas.difficulty);
 		}
 		if(mainCanvas.musicDeadline != Long.MAX_VALUE) return;
 		try{
@@ -319,9 +319,9 @@ public class barbershop extends MIDlet implements Runnable {
 			mainCanvas.musicDeadline = System.currentTimeMillis() + 500;
 		}
 		// Set the screen to be in main menuCanvas state
-		menuCanvas.onShow();
+		menuCanvas.updateMenuPage();
 		// Update the screen with menuCanvas assets.
-		menuCanvas.updateView();
+		menuCanvas.repaint();
 	}	
 	
 	/** Saves the game and shows the main menu.
@@ -338,14 +338,14 @@ public class barbershop extends MIDlet implements Runnable {
 			}
 		}
 		// State 0 is the main menu state of the menu screen.
-		menuCanvas.state = 0;
+		menuCanvas.currentPage = 0;
 		Display.getDisplay(this).setCurrent(menuCanvas);
 		// Start playing music after 0.5s
 		if(mainCanvas.musicDeadline == Long.MAX_VALUE){
 			mainCanvas.musicDeadline = System.currentTimeMillis() + 500;
 		}
 		// Update the menuCanvas
-		menuCanvas.updateView();
+		menuCanvas.repaint();
 	}
 	
 	/** Returns from the menu to the running game.
@@ -380,7 +380,7 @@ public class barbershop extends MIDlet implements Runnable {
 	/** Convenience terminator of the game.
 	 * 
 	 */
-	public static void quit(){
+	public static void exitGame(){
 		// Order matters: state is saved and released before the platform is told the MIDlet is
 		// destroyed.
 		instance.destroyApp(true);

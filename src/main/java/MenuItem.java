@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  * 
  *
  */
-public class Widget {
+public class MenuItem {
 	/**
 	 * Face value 32 is Font.FACE_PROPORTIONAL.
 	 */
@@ -36,7 +36,7 @@ public class Widget {
 	/**
 	 * Builds a code entry item; its height follows the entry font.
 	 */
-	public Widget(int width, MenuCanvas parent){
+	public MenuItem(int width, MenuCanvas parent){
 		kind = KIND_ENTRY;
 		this.width = width;
 		input = new CodeEntry(width, parent);
@@ -44,7 +44,7 @@ public class Widget {
 		enabled = true;
 	}
 	
-	public Widget(Sprite sprite){
+	public MenuItem(Sprite sprite){
 		kind = KIND_SPRITE;
 		enabled = true;
 		this.sprite = sprite;
@@ -67,7 +67,7 @@ public class Widget {
 	 * The active image takes no vertical space, so the next item is laid out over it; both image
 	 * kinds start disabled.
 	 */
-	public Widget(Image image, boolean isActive){
+	public MenuItem(Image image, boolean isActive){
 		if(isActive){
 			kind = KIND_IMAGE_ALT;
 			width = image.getWidth();
@@ -86,7 +86,7 @@ public class Widget {
 	}
 	
 	//This constructor is called in the highScoreList-screen
-	public Widget(MainCanvas screen, Image highScoreImage){
+	public MenuItem(MainCanvas screen, Image highScoreImage){
 		// The score table is laid out as an inactive image, so its height is the header image plus
 		// 3.
 		this(highScoreImage, false);
@@ -114,7 +114,7 @@ public class Widget {
 		
 	}
 	
-	public void clear(){
+	public void deselect(){
 		if(kind == KIND_ENTRY) input.clear();
 	}
 	
@@ -148,7 +148,7 @@ public class Widget {
 		if(kind == KIND_ENTRY) input.onKey(keyCode);
 	}
 	
-	public void setSelected(boolean isSelected){
+	public void setActive(boolean isSelected){
 		// Only sprites with exactly two frames show selection, frame 1 selected and frame 0 not.
 		if(kind == KIND_SPRITE && sprite.getRawFrameCount() == 2){
 			if(isSelected) sprite.setFrame(1);
@@ -193,8 +193,8 @@ public class Widget {
 				g.setColor(0xffffff);
 				g.setFont(font);
 				// Row i shows cells 2i and 2i+1 of the current mode, so three rows read six cells.
-				String leftString = ""+screen.cells[MainCanvas.index][i*2];
-				String rightString = ""+screen.cells[MainCanvas.index][i*2+1]+"";
+				String leftString = ""+screen.cells[MainCanvas.difficulty][i*2];
+				String rightString = ""+screen.cells[MainCanvas.difficulty][i*2+1]+"";
 				g.drawString(leftString, textX[i], textY[i] + 1, Graphics.TOP|Graphics.LEFT);
 				// The right column sits 58 pixels right of the left one.
 				g.drawString(rightString, textX[i] + 58, textY[i] + 1, Graphics.TOP|Graphics.LEFT);
