@@ -380,7 +380,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		else if(lines != null){
 			line += pageLines();
-			if(line >= lines.size()) lines = null;
+			if(line >= lines.size()){
+				lines = null;
+				// Once the text is read, the customer tells the order again.
+				bubbleUntil = System.currentTimeMillis() + 3000;
+			}
 		}
 		else if(key == 48){
 			// Key 0: the customer tells the order again.
