@@ -221,7 +221,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		lastTick = System.currentTimeMillis();
 	}
 
-	public void refresh(){
+	public synchronized void refresh(){
 		if(hasSavedGame()) nextCustomer();
 		paused = false;
 		repaint();
