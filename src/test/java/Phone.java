@@ -1,11 +1,11 @@
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import static org.junit.Assert.assertTrue;
-
 import org.junit.After;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -33,10 +33,6 @@ public abstract class Phone {
 	/** Quits the running MIDlet and starts it again in the same phone, with the same record store. */
 	void restart() throws Exception {
 		barbershop.exitGame();
-		relaunch();
-	}
-
-	void relaunch() throws Exception {
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		attach();
 	}
