@@ -263,10 +263,15 @@ public class MainCanvas extends Canvas implements Runnable {
 			hair[i] = (i == 5 || i == 8) && !beard ? -1 : random.nextInt(9);
 		}
 		timeLimit = timeLeft = 1000L * (BASE_SECONDS[difficulty] + LENGTH_SECONDS * Hairdo.allHairdos[order].length);
-		bubbleUntil = System.currentTimeMillis() + 3000;
+		showOrder();
 		if(gameMode == 1 && customers == 3) say(barbershop.strings.texts[2]);
 		gameStatus = 3;
 		advance();
+	}
+
+	//! The order shows in a bubble for three seconds.
+	void showOrder(){
+		bubbleUntil = System.currentTimeMillis() + 3000;
 	}
 
 	/** A key on a part: cuts it while anything is left to cut, then steps its style.
@@ -383,12 +388,12 @@ public class MainCanvas extends Canvas implements Runnable {
 			if(line >= lines.size()){
 				lines = null;
 				// Once the text is read, the customer tells the order again.
-				bubbleUntil = System.currentTimeMillis() + 3000;
+				showOrder();
 			}
 		}
 		else if(key == 48){
 			// Key 0: the customer tells the order again.
-			bubbleUntil = System.currentTimeMillis() + 3000;
+			showOrder();
 		}
 		else if(key > 48 && key < 58 && order >= 0){
 			work(key - 48);
