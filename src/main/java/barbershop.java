@@ -48,10 +48,11 @@ public class barbershop extends MIDlet implements Runnable {
 			region = this.getAppProperty("Region");
 			String testloc = this.getAppProperty("Testlocale");
 
-			// An empty or missing Testlocale falls back to the device locale; a set value
-			// overrides it, which lets a build force a language.
+			// An empty or missing Testlocale falls back to the device locale, and a device with
+			// none to English; a set value overrides it, which lets a build force a language.
 			if(testloc == null || testloc.equals("")) {
 			   testloc = System.getProperty("microedition.locale");
+			   if(testloc == null) testloc = "en";
 			}
 			String tut = this.getAppProperty("CCodeTutorial");
 
@@ -153,9 +154,10 @@ public class barbershop extends MIDlet implements Runnable {
 			else{
 				try {
 					// The idle thread waits on the locale string; every place that restarts
-					// animation must notify this same object.
+					// animation, or destroys the MIDlet, must notify this same object. The flags
+					// are read again under the lock, so a notify sent since the check is not lost.
 					synchronized(locale){
-						locale.wait();
+						if(running && !animating) locale.wait();
 					}
 				}
 				catch(InterruptedException e){ }
@@ -228,12 +230,20 @@ public class barbershop extends MIDlet implements Runnable {
 	public void destroyApp(boolean unconditional) {
 		// Save and stop the game.
 		mainCanvas.save();
-		// Only the loop flag is cleared here; a thread waiting on locale is not notified and stays
-		// blocked.
 		mainCanvas.release();
-		// Stop the levelSelection screen.
+		// Stop the levelSelection screen: wake the thread if it waits on locale, and let it end
+		// before the canvases it reads are dropped.
 		running = false;
+		synchronized(locale){
+			locale.notifyAll();
+		}
+		try{
+			thread.join();
+		}
+		catch(InterruptedException e){ }
 		thread = null;
+		// Release the menu music.
+		if(player != null) player.close();
 		mainCanvas = null;
 		menuCanvas = null;
 	}	
@@ -284,7 +294,7 @@ public class barbershop extends MIDlet implements Runnable {
 			if (player!=null) player.deallocate();			
 			System.gc();
 			//wait for deallocation...
-			while(player.getState()>Player.REALIZED){
+			while(player!=null && player.getState()>Player.REALIZED){
 				Thread.currentThread().yield();
 			}
 						

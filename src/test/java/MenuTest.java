@@ -20,7 +20,7 @@ public class MenuTest extends Phone {
 
 	@Test
 	public void localeAndRegionPickTheStringsAndImages() throws Exception {
-		String[][] cases = {{"zh", "ZH", "zns"}, {"zh", "TW", "en"}, {"de", "", "en"}};
+		String[][] cases = {{"zh", "ZH", "zns"}, {"", "", "en"}, {"zh", "TW", "en"}, {"de", "", "en"}};
 		for (String[] c : cases) {
 			start(c[0], c[1]);
 			assertEquals(c[2], barbershop.locale);
