@@ -24,7 +24,7 @@ public class CodeEntry{
 		// Codes 48 to 57 are the digits '0' to '9'; subtracting 48 gives the digit.
 		if(code1 > 47 && code1 < 58){
 			count = 0;
-			code = (code.length() > 0 ? code.substring(0,code.length()) : "") + (code1 - 48);
+			code = code + (code1 - 48);
 			int level = findCode();
 			if(level != -1){
 				// A match on the sixth digit selects the level at once, with no submit needed;

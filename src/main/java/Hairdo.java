@@ -57,8 +57,7 @@ public class Hairdo {
      * Ensures that the library only gets initialized once.
      */
     public static synchronized void initializeHairdos() {
-	// These are temporary classes to create more resizeable arrays
-	Vector foo = new Vector();
+	// A temporary, resizeable array of the hairdos
 	Vector hairdos = new Vector();
 	// Later calls find initialized set and do nothing. hairdoTable is set to null below, so only
 	// this guard keeps a second pass from failing.
@@ -91,7 +90,7 @@ public class Hairdo {
 	    }
 
 	    // clean up temporary object table.
-	    hairdos = foo = null;
+	    hairdos = null;
 	    hairdoTable = null;
             System.gc();
 

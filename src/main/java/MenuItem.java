@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /** Menu item: a sprite, an image, a code entry field or the high score table.
@@ -48,18 +47,18 @@ public class MenuItem {
 		kind = KIND_SPRITE;
 		enabled = true;
 		this.sprite = sprite;
-		x = ((Layer)sprite).getX();
-		y = ((Layer)sprite).getY();
+		x = sprite.getX();
+		y = sprite.getY();
 		// Six pixels of padding widen the highlight box, three on each side, matching the offset
 		// in setPosition.
-		width = ((Layer)sprite).getWidth() + 6;
+		width = sprite.getWidth() + 6;
 		if(barbershop.thai){
 			// Thai text uses 4 pixels of vertical padding instead of 6, matching the 2 pixel
 			// offset in setPosition.
-			height = ((Layer)sprite).getHeight() + 4;
+			height = sprite.getHeight() + 4;
 		}
 		else{
-			height = ((Layer)sprite).getHeight() + 6;
+			height = sprite.getHeight() + 6;
 		}
 	}
 	
@@ -96,7 +95,7 @@ public class MenuItem {
 			scoreImage = Image.createImage("/"+barbershop.locale+"/score.png");
 			servedImage = Image.createImage("/"+barbershop.locale+"/served.png");
 	    } catch(Exception e) {
-	    	System.out.println("Error creating headline images in highscorelist:" + String.valueOf(e.toString()));
+	    	System.out.println("Error creating headline images in highscorelist:" + e.toString());
 	    }
 		
 		this.screen = screen;
@@ -129,9 +128,7 @@ public class MenuItem {
 		case KIND_ENTRY:
 			break;
 		case KIND_SPRITE:
-			((Layer)sprite).setPosition(x+3, y+(barbershop.thai ? 2 : 3));
-			this.x = x;
-			this.y = y;
+			sprite.setPosition(x+3, y+(barbershop.thai ? 2 : 3));
 			break;
 		case KIND_SCORE:
 			break;
@@ -194,7 +191,7 @@ public class MenuItem {
 				g.setFont(font);
 				// Row i shows cells 2i and 2i+1 of the current mode, so three rows read six cells.
 				String leftString = ""+screen.cells[MainCanvas.difficulty][i*2];
-				String rightString = ""+screen.cells[MainCanvas.difficulty][i*2+1]+"";
+				String rightString = ""+screen.cells[MainCanvas.difficulty][i*2+1];
 				g.drawString(leftString, textX[i], textY[i] + 1, Graphics.TOP|Graphics.LEFT);
 				// The right column sits 58 pixels right of the left one.
 				g.drawString(rightString, textX[i] + 58, textY[i] + 1, Graphics.TOP|Graphics.LEFT);

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -75,7 +74,6 @@ public class barbershop extends MIDlet implements Runnable {
 				locale = testloc.substring(0, index);
 				country = testloc.substring(index+1);
 			}
-			Object objString = null;	
 	        // If we have Chinese, check region to select correct language	        
 	        if(locale.equals("zh")) {
 	        	MainCanvas.counter++;
@@ -105,12 +103,12 @@ public class barbershop extends MIDlet implements Runnable {
 			try {
 				// The string class is found by name, so locale "en" loads Strings_en and "zns"
 				// loads Strings_zns; a missing class throws and is caught below.
-				strings = (Strings)Class.forName("Strings_".concat(String.valueOf(String.valueOf(locale)))).newInstance();
+				strings = (Strings)Class.forName("Strings_".concat(locale)).newInstance();
 			}
 			catch (Exception ex)
 			{
 				// If failed, default to English
-				System.out.println(String.valueOf(String.valueOf((new StringBuffer("Unsupported locale: '")).append(locale).append("', switching to english"))));
+				System.out.println("Unsupported locale: '" + locale + "', switching to english");
 				// On failure the chinese and thai flags are cleared too, so text handling matches
 				// the English strings actually loaded.
 				locale = "en";
@@ -121,7 +119,7 @@ public class barbershop extends MIDlet implements Runnable {
         }
         catch (Exception ex) {
         	// General exception
-        	System.out.println("Other exception during translation instantiation: ".concat(String.valueOf(String.valueOf(ex.toString()))));
+        	System.out.println("Other exception during translation instantiation: ".concat(ex.toString()));
         	// If this outer catch runs, locale or strings may stay null, and later code that locks
         	// on locale or reads strings would fail.
         	return;
@@ -133,14 +131,14 @@ public class barbershop extends MIDlet implements Runnable {
 			if(animating){
 				// Animation speed: 20fps 
 				try{
-					Thread.currentThread().sleep(50);
+					Thread.sleep(sleepMs);
 				}
 				catch (InterruptedException e) { }				
 				// Frames cycle 0 to 4 and the animated tile is shown as 1 to 5, so tile index 0 is
 				// never used.
 				mainCanvas.frame = (mainCanvas.frame + 1) % 5;
 				mainCanvas.animation.setAnimatedTile(-1, mainCanvas.frame+1);
-				((Canvas)menuCanvas).repaint(0,0,REPAINT_WIDTH,REPAINT_HEIGHT);
+				menuCanvas.repaint(0,0,REPAINT_WIDTH,REPAINT_HEIGHT);
 				// Update the mainCanvas timers
 				mainCanvas.updateTimers();
 				// Play the music for the menu.
@@ -200,7 +198,7 @@ public class barbershop extends MIDlet implements Runnable {
 				if(!animating){
 					animating = true;
 					locale.notifyAll();
-					Thread.currentThread().yield();
+					Thread.yield();
 				}
 			}
 			// Show this level selection screen.
@@ -221,7 +219,7 @@ public class barbershop extends MIDlet implements Runnable {
 		// Pause the game.
 		mainCanvas.onPause();
 		// Notify the system that we are about to pause the application
-		((MIDlet)this.instance).notifyPaused();
+		instance.notifyPaused();
 	}
 	
 	/**
@@ -274,7 +272,7 @@ public class barbershop extends MIDlet implements Runnable {
 				
 			}
 			catch (Exception ex) {
-				System.out.println("Exception starting menu music in startMusic: ".concat(String.valueOf(String.valueOf(ex.toString()))));
+				System.out.println("Exception starting menu music in startMusic: ".concat(ex.toString()));
 			}
 		}
 	}
@@ -295,12 +293,12 @@ public class barbershop extends MIDlet implements Runnable {
 			System.gc();
 			//wait for deallocation...
 			while(player!=null && player.getState()>Player.REALIZED){
-				Thread.currentThread().yield();
+				Thread.yield();
 			}
 						
 		}
 		catch(Exception ex){
-			System.out.println("Exception stopping menu music in stopMusic: ".concat(String.valueOf(String.valueOf(ex.toString()))));
+			System.out.println("Exception stopping menu music in stopMusic: ".concat(ex.toString()));
 		}
 	}
 	
@@ -316,7 +314,7 @@ public class barbershop extends MIDlet implements Runnable {
 			if(!animating){
 				animating = true;
 				locale.notifyAll();
-				Thread.currentThread().yield();
+				Thread.yield();
 			}
 		}
 		// Pause the game
@@ -344,7 +342,7 @@ public class barbershop extends MIDlet implements Runnable {
 			if(!animating){
 				animating = true;
 				locale.notifyAll();
-				Thread.currentThread().yield();
+				Thread.yield();
 			}
 		}
 		// State 0 is the main menu state of the menu screen.
@@ -403,6 +401,6 @@ public class barbershop extends MIDlet implements Runnable {
 	boolean running = true;
 	//! Thread for game.
 	Thread thread;
-	//! Dealay between ticks (iterations of the while loop or run-method).
+	//! Delay between ticks (iterations of the while loop or run-method).
 	long sleepMs = 50;
 }
