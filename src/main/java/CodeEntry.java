@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,7 +10,7 @@ public class CodeEntry{
 	public String code = "";
 	MenuCanvas menu;
 	int count = 0;
-	Font font = Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+	Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 	int width, height;
 	
 	public CodeEntry(int width, MenuCanvas menu){
@@ -21,10 +22,10 @@ public class CodeEntry{
 	public void onKey(int key){
 		// The absolute value makes negative key codes compare by their magnitude.
 		int code1 = Math.abs(key);
-		// Codes 48 to 57 are the digits '0' to '9'; subtracting 48 gives the digit.
-		if(code1 > 47 && code1 < 58){
+		// KEY_NUM0 to KEY_NUM9 are the digit keys; subtracting KEY_NUM0 gives the digit.
+		if(code1 >= Canvas.KEY_NUM0 && code1 <= Canvas.KEY_NUM9){
 			count = 0;
-			code = code + (code1 - 48);
+			code = code + (code1 - Canvas.KEY_NUM0);
 			int level = findCode();
 			if(level != -1){
 				// A match on the sixth digit selects the level at once, with no submit needed;

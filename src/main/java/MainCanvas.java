@@ -391,12 +391,12 @@ public class MainCanvas extends Canvas implements Runnable {
 				showOrder();
 			}
 		}
-		else if(key == 48){
+		else if(key == KEY_NUM0){
 			// Key 0: the customer tells the order again.
 			showOrder();
 		}
-		else if(key > 48 && key < 58 && order >= 0){
-			work(key - 48);
+		else if(key > KEY_NUM0 && key <= KEY_NUM9 && order >= 0){
+			work(key - KEY_NUM0);
 		}
 		repaint();
 	}
@@ -436,7 +436,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public void paint(Graphics g){
-		g.setClip(0, 0, 128, 116);
+		g.setClip(0, 0, barbershop.REPAINT_WIDTH, barbershop.REPAINT_HEIGHT);
 		// The screen is shown once before its art is made.
 		if(animation == null) return;
 		animation.paint(g);

@@ -159,7 +159,7 @@ public class MenuCanvas extends Canvas  {
     // Paint method
     public void paint(Graphics g) {
 
-	g.setClip(0,0,128,116);
+	g.setClip(0,0,barbershop.REPAINT_WIDTH,barbershop.REPAINT_HEIGHT);
 
 	// handling splash screen
 	if (showingSplash) {
@@ -169,7 +169,7 @@ public class MenuCanvas extends Canvas  {
 		} catch (Exception e) {}
 	    }
 	    g.setColor(0xFFFFFF);
-	    g.fillRect(0,0,128,116);
+	    g.fillRect(0,0,barbershop.REPAINT_WIDTH,barbershop.REPAINT_HEIGHT);
 	    g.drawImage(game.logo, 64, 58, Graphics.HCENTER | Graphics.VCENTER);
 	    // The deadline is checked only when the splash is painted.
 	    if (System.currentTimeMillis() > messageUntil) {
@@ -187,18 +187,18 @@ public class MenuCanvas extends Canvas  {
 	int totalHeight = 0;
 	for (int i = 0 ; i < menuLayout[currentPage].length; i++) {
 	    currentItem = items[menuLayout[currentPage][i]];
-	    // Items of type 3 are left out of the height used for centring.
-	    if (currentItem.kind != 3) {
+	    // Items of kind KIND_IMAGE_ALT are left out of the height used for centring.
+	    if (currentItem.kind != MenuItem.KIND_IMAGE_ALT) {
 		totalHeight += currentItem.getHeight();
 	    }
 	}
 
 	// Centres the page vertically. For example, a total height of 60 gives y = 28.
-	int y = (116 - totalHeight) / 2;
+	int y = (barbershop.REPAINT_HEIGHT - totalHeight) / 2;
 
 	for (int i = 0 ; i < menuLayout[currentPage].length; i++) {
 	    currentItem = items[menuLayout[currentPage][i]];
-	    currentItem.setPosition((128 - currentItem.getWidth()) / 2, y);
+	    currentItem.setPosition((barbershop.REPAINT_WIDTH - currentItem.getWidth()) / 2, y);
 	    if (i == selectedIndex[currentPage]) {
 		currentItem.paintBox(g);
 	    } else {

@@ -8,10 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  *
  */
 public class MenuItem {
-	/**
-	 * Face value 32 is Font.FACE_PROPORTIONAL.
-	 */
-	public Font font = Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
 	public static final int KIND_SPRITE = 0;
 	public static final int KIND_IMAGE = 1;
