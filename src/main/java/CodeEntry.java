@@ -21,21 +21,21 @@ public class CodeEntry{
 
 	public void onKey(int key){
 		// The absolute value makes negative key codes compare by their magnitude.
-		int code1 = Math.abs(key);
+		int keyCode = Math.abs(key);
 		// KEY_NUM0 to KEY_NUM9 are the digit keys; subtracting KEY_NUM0 gives the digit.
-		if(code1 >= Canvas.KEY_NUM0 && code1 <= Canvas.KEY_NUM9){
+		if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9){
 			count = 0;
-			code = code + (code1 - Canvas.KEY_NUM0);
+			code = code + (keyCode - Canvas.KEY_NUM0);
 			int level = findCode();
 			if(level != -1){
 				// A match on the sixth digit selects the level at once, with no submit needed;
-				// state 5 marks success.
+				// page 5 marks success.
 				menu.currentPage = 5;
 				code = "";
 				menu.game.selectLevel(level);
 			}
 		}
-		else if(code1 == 2){ // remove the last digit
+		else if(keyCode == 2){ // remove the last digit
 			// Code 2 deletes the last digit; on an empty code it leaves it empty.
 			if(code.length() > 1){
 				code = code.substring(0, code.length() - 1);
@@ -48,7 +48,7 @@ public class CodeEntry{
 
 	public void clear(){
 		if(code.length() > 0){
-		// State 6 is set only when there was something to clear.
+		// Page 6 is set only when there was something to clear.
 		menu.currentPage = 6;
 		code = "";
 		}
@@ -75,7 +75,7 @@ public class CodeEntry{
 	}
 
 	private int findCode(){
-		// More than six digits clears the entry and sets state 6; with only six digit codes this
+		// More than six digits clears the entry and sets page 6; with only six digit codes this
 		// is reached only if code grew past six otherwise.
 		if(code.length() > 6){
 			menu.currentPage = 6;

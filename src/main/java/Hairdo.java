@@ -62,7 +62,7 @@ public class Hairdo {
 	// Later calls find initialized set and do nothing. hairdoTable is set to null below, so only
 	// this guard keeps a second pass from failing.
 	if (!initialized) {
-	    int seg, i;
+	    int starterIndex, i;
 	    Hairdo hairdo;
 
 	    int starterCount = 0;
@@ -78,13 +78,13 @@ public class Hairdo {
 	    starterIndices = new int[starterCount];
 
 	    allHairdos = new Hairdo[hairdos.size()];
-	    seg = i = 0;
+	    starterIndex = i = 0;
 	    for (Enumeration elements = hairdos.elements(); elements.hasMoreElements();) {
 		hairdo = (Hairdo)elements.nextElement();
 		allHairdos[i] = hairdo;
 		if (hairdo.starter) {
-		    starterIndices[seg] = i;
-		    seg++;
+		    starterIndices[starterIndex] = i;
+		    starterIndex++;
 		}
 		i++;
 	    }
@@ -114,18 +114,18 @@ public class Hairdo {
     }
 
     /**
-     * Only hairdos at least maxlength long qualify, and never previousHairdoIndex. For SEX_FEMALE,
+     * Only hairdos at least minLength long qualify, and never previousHairdoIndex. For SEX_FEMALE,
      * unisex entries and any unwanted mustache or beard are dropped. For SEX_UNISEX, female
      * entries are dropped. SEX_MALE adds no filter. initializeHairdos must have run first.
      */
-    public static int randomHairdoIndex(int previousHairdoIndex, int maxlength, int sex, boolean mustache, boolean beard) {
+    public static int randomHairdoIndex(int previousHairdoIndex, int minLength, int sex, boolean mustache, boolean beard) {
 	Vector candidateIndexes = new Vector();
 
 	for (int i = 0; i < allHairdos.length; i++) {
 	    boolean add = true;
 
-	    // If the hairdos is too long, don't generate it
-	    if (maxlength > allHairdos[i].length) {
+	    // If the hairdo is too short, don't generate it
+	    if (minLength > allHairdos[i].length) {
 		add = false;
 		// Same hairdo can't occur twice in a row
 	    } else if (i == previousHairdoIndex) {

@@ -22,7 +22,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	//! Whether the menu music is switched off.
 	public static boolean musicMuted = false;
 	//! How often a Chinese locale was chosen.
-	public static int counter = 0;
+	public static int chineseCount = 0;
 	//! 0 novice, 1 intermediate, 2 expert.
 	public static int difficulty = 1;
 	//! Whether a round is being played.

@@ -42,9 +42,8 @@ public class MenuCanvas extends Canvas  {
     int selectedIndex[] = new int[menuLayout.length];
     int currentPage = 0;
 
-    public long messageUntil = 0;
+    public long splashUntil = 0;
 
-    public int state = 4;
     boolean showingSplash = false;
 
     String message = null;
@@ -172,7 +171,7 @@ public class MenuCanvas extends Canvas  {
 	    g.fillRect(0,0,barbershop.REPAINT_WIDTH,barbershop.REPAINT_HEIGHT);
 	    g.drawImage(game.logo, 64, 58, Graphics.HCENTER | Graphics.VCENTER);
 	    // The deadline is checked only when the splash is painted.
-	    if (System.currentTimeMillis() > messageUntil) {
+	    if (System.currentTimeMillis() > splashUntil) {
 		barbershop.exitGame();
 	    }
 	    return;
@@ -187,8 +186,8 @@ public class MenuCanvas extends Canvas  {
 	int totalHeight = 0;
 	for (int i = 0 ; i < menuLayout[currentPage].length; i++) {
 	    currentItem = items[menuLayout[currentPage][i]];
-	    // Items of kind KIND_IMAGE_ALT are left out of the height used for centring.
-	    if (currentItem.kind != MenuItem.KIND_IMAGE_ALT) {
+	    // Overlay items are left out of the height used for centring.
+	    if (currentItem.kind != MenuItem.KIND_OVERLAY) {
 		totalHeight += currentItem.getHeight();
 	    }
 	}
@@ -290,7 +289,7 @@ public class MenuCanvas extends Canvas  {
 		MainCanvas.bannerData = null ;
 		MainCanvas.delay(30L);
 		showingSplash = true;
-		messageUntil = System.currentTimeMillis() + 2000;
+		splashUntil = System.currentTimeMillis() + 2000;
 	    } else {
 		updateMenuPage();
 	    }

@@ -13,7 +13,7 @@ public class MenuItem {
 	public static final int KIND_SPRITE = 0;
 	public static final int KIND_IMAGE = 1;
 	public static final int KIND_ENTRY = 2;
-	public static final int KIND_IMAGE_ALT = 3;
+	public static final int KIND_OVERLAY = 3;
 	public static final int KIND_SCORE = 4;
 	
 	Image scoreImage;
@@ -60,12 +60,12 @@ public class MenuItem {
 	}
 	
 	/**
-	 * The active image takes no vertical space, so the next item is laid out over it; both image
+	 * An overlay image takes no vertical space, so the next item is laid out over it; both image
 	 * kinds start disabled.
 	 */
-	public MenuItem(Image image, boolean isActive){
-		if(isActive){
-			kind = KIND_IMAGE_ALT;
+	public MenuItem(Image image, boolean overlay){
+		if(overlay){
+			kind = KIND_OVERLAY;
 			width = image.getWidth();
 			height = 0;
 		}
@@ -120,7 +120,7 @@ public class MenuItem {
 		switch(kind){
 		case KIND_IMAGE:
 			break;
-		case KIND_IMAGE_ALT:
+		case KIND_OVERLAY:
 			break;
 		case KIND_ENTRY:
 			break;
@@ -142,13 +142,13 @@ public class MenuItem {
 		if(kind == KIND_ENTRY) input.onKey(keyCode);
 	}
 	
-	public void setActive(boolean isSelected){
+	public void setActive(boolean active){
 		// Only sprites with exactly two frames show selection, frame 1 selected and frame 0 not.
 		if(kind == KIND_SPRITE && sprite.getRawFrameCount() == 2){
-			if(isSelected) sprite.setFrame(1);
+			if(active) sprite.setFrame(1);
 			else sprite.setFrame(0);
 		}
-		else if(kind == KIND_ENTRY && isSelected){
+		else if(kind == KIND_ENTRY && active){
 			input.onFire();
 		}
 	}
@@ -160,7 +160,7 @@ public class MenuItem {
 			g.drawImage(image, 0,0, Graphics.TOP|Graphics.LEFT);
 			g.translate(-x,-y);
 			break;
-		case KIND_IMAGE_ALT:
+		case KIND_OVERLAY:
 			g.translate(x,y);
 			g.drawImage(image, 0,0, Graphics.TOP|Graphics.LEFT);
 			g.translate(-x,-y);

@@ -76,7 +76,7 @@ public class barbershop extends MIDlet implements Runnable {
 			}
 	        // If we have Chinese, check region to select correct language	        
 	        if(locale.equals("zh")) {
-	        	MainCanvas.counter++;
+	        	MainCanvas.chineseCount++;
 	        	chinese = true;
 				// Chinese picks one of two string sets by the Region property: "ZH" selects "zns",
 				// any other value or none selects "znc".
@@ -345,7 +345,7 @@ public class barbershop extends MIDlet implements Runnable {
 				Thread.yield();
 			}
 		}
-		// State 0 is the main menu state of the menu screen.
+		// Page 0 is the main page of the menu screen.
 		menuCanvas.currentPage = 0;
 		Display.getDisplay(this).setCurrent(menuCanvas);
 		// Start playing music after 0.5s
