@@ -42,7 +42,7 @@ public class MenuCanvas extends Canvas  {
     int selectedIndex[] = new int[menuLayout.length];
     int currentPage = 0;
 
-    public long splashUntil = 0;
+    public long messageUntil = 0;
 
     boolean showingSplash = false;
 
@@ -171,7 +171,7 @@ public class MenuCanvas extends Canvas  {
 	    g.fillRect(0,0,barbershop.REPAINT_WIDTH,barbershop.REPAINT_HEIGHT);
 	    g.drawImage(game.logo, 64, 58, Graphics.HCENTER | Graphics.VCENTER);
 	    // The deadline is checked only when the splash is painted.
-	    if (System.currentTimeMillis() > splashUntil) {
+	    if (System.currentTimeMillis() > messageUntil) {
 		barbershop.exitGame();
 	    }
 	    return;
@@ -289,7 +289,7 @@ public class MenuCanvas extends Canvas  {
 		MainCanvas.bannerData = null ;
 		MainCanvas.delay(30L);
 		showingSplash = true;
-		splashUntil = System.currentTimeMillis() + 2000;
+		messageUntil = System.currentTimeMillis() + 2000;
 	    } else {
 		updateMenuPage();
 	    }

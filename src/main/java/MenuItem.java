@@ -126,6 +126,8 @@ public class MenuItem {
 			break;
 		case KIND_SPRITE:
 			sprite.setPosition(x+3, y+(barbershop.thai ? 2 : 3));
+			this.x = x;
+			this.y = y;
 			break;
 		case KIND_SCORE:
 			break;
@@ -142,13 +144,13 @@ public class MenuItem {
 		if(kind == KIND_ENTRY) input.onKey(keyCode);
 	}
 	
-	public void setActive(boolean active){
+	public void setActive(boolean isSelected){
 		// Only sprites with exactly two frames show selection, frame 1 selected and frame 0 not.
 		if(kind == KIND_SPRITE && sprite.getRawFrameCount() == 2){
-			if(active) sprite.setFrame(1);
+			if(isSelected) sprite.setFrame(1);
 			else sprite.setFrame(0);
 		}
-		else if(kind == KIND_ENTRY && active){
+		else if(kind == KIND_ENTRY && isSelected){
 			input.onFire();
 		}
 	}
